@@ -87,17 +87,24 @@ public abstract class MockLicenses {
         userMismatchNonEvaluationLicense = builder()
             .unlimitedUsers(false)
             .build();            
-        // This is built exactly like userMismatchNonEvaluationLicense, so it also reports
-        // USER_MISMATCH with edition 2.
+        // This is built like userMismatchNonEvaluationLicense, with edition 2, then reports
+        // EDITION_MISMATCH in place of the USER_MISMATCH that build set.
         editionMismatchNonEvaluationLicense = builder()
                 .unlimitedUsers(false)
                 .build();
+        when(editionMismatchNonEvaluationLicense.getError()).thenReturn(some(LicenseError.EDITION_MISMATCH));
         
         // No expiryDate is set here, so build takes the no-expiry branch: no time before expiry
         // and no error beyond the defaults.
         onDemandActiveTrial = builder()
             .subscription(true, SOON_TO_EXPIRE_DATE)
             .autoRenewal(true)
+            .evaluation(true)
+            .build();
+        
+        onDemandInactiveTrial = builder()
+            .subscription(true, NEWLY_EXPIRED_DATE)
+            .active(false)
             .evaluation(true)
             .build();
         

@@ -27,7 +27,7 @@ public final class UpmTestGroups
     
     public static boolean isJiraLatestRunning()
     {
-        return getTestGroup().equals(JIRA);
+        return getTestGroup().equals(JIRA_LATEST);
     }
     
     /**

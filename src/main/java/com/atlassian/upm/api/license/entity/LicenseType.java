@@ -1,0 +1,7 @@
+package com.atlassian.upm.api.license.entity;
+
+public enum LicenseType
+{
+    COMMERCIAL,
+    ACADEMIC
+}

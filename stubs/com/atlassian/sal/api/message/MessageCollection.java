@@ -1,0 +1,8 @@
+package com.atlassian.sal.api.message;
+
+/**
+ * Stand-in for the host application's interface of the same name; the host hands in the real one.
+ */
+public interface MessageCollection
+{
+}
