@@ -34,7 +34,7 @@ public class PluginAugmentor
                         // putNextEntry, so its new size and CRC are known first.
                         final InputStream source = "atlassian-plugin.xml".equals(entry.getName()) ? updateJarEntry(
                                 newEntry,
-                                IOUtils.toString(jin).replaceFirst("<version>.*</version>", "<version>" + version + "</version>")) : jin;
+                                IOUtils.toString(jin, StandardCharsets.UTF_8).replaceFirst("<version>.*</version>", "<version>" + version + "</version>")) : jin;
                         jout.putNextEntry(newEntry);
                         IOUtils.copy(source, jout);
                     }
