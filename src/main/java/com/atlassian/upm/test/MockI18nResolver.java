@@ -43,9 +43,9 @@ public class MockI18nResolver implements I18nResolver
     }
 
     @Override
-    public String getText(String s)
+    public String getText(String key)
     {
-        return s;
+        return key;
     }
 
     @Override
