@@ -52,7 +52,7 @@ public class PluginAugmentor
         newEntry.setSize(bytes.length);
         // The compressed size of the old bytes no longer applies, so it is cleared to let the
         // stream work it out.
-        newEntry.setCompressedSize(-1); // reset since content size is changed
+        newEntry.setCompressedSize(-1);
         return new ByteArrayInputStream(bytes);
     }
 }
